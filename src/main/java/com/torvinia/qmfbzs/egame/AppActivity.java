@@ -119,7 +119,7 @@ public class AppActivity extends Cocos2dxActivity{
 					@Override
 					public void paySuccess(Map<String, String> params) {
 						String sindex = params.get("toolsAlias");
-						// Only the last character is parsed: "TOOL6" gives 6, "15元钻石".
+						// Only the last character is parsed: "TOOL6" gives 6, "18元钻石".
 						int index = stoi(sindex.substring(sindex.length()-1));
 						String result="购买道具：["+BUTTONS[index]+"] 成功！";
 						Toast.makeText(context, result, Toast.LENGTH_SHORT)
