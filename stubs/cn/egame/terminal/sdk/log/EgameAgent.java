@@ -1,0 +1,15 @@
+// Stand-in for egame analytics: each call is only reported to the log.
+package cn.egame.terminal.sdk.log;
+
+import android.content.Context;
+import android.util.Log;
+
+public class EgameAgent {
+    public static void onPause(Context context) {
+        Log.i("EgameAgent", "onPause");
+    }
+
+    public static void onResume(Context context) {
+        Log.i("EgameAgent", "onResume");
+    }
+}
