@@ -18,7 +18,6 @@ import java.util.Map;
 import org.cocos2dx.cpp.JniTestHelper;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-import org.cocos2dx.lib.Cocos2dxHandler;
 
 public class AppActivity extends Cocos2dxActivity{
     static Cocos2dxActivity context;
@@ -39,7 +38,6 @@ public class AppActivity extends Cocos2dxActivity{
 		 switch (msg.what) {
 		 case SHOW_DIALOG:
 		 
-		 Cocos2dxHandler.DialogMessage dlgMsg=(Cocos2dxHandler.DialogMessage)msg.obj;
 		 new AlertDialog.Builder(AppActivity.this)
 		 .setTitle("")
 		 .setMessage("要离开游戏吗？")
