@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.torvinia.qmfbzs.egame.AppActivity;
+
 import org.cocos2dx.lib.Cocos2dxHandler;
 
 public class JniTestHelper {
@@ -19,13 +21,10 @@ public class JniTestHelper {
     }
   /*cpp调用的java静态方法*/
     private static void showTipDialog() {
-        // Fails with a null handler unless init ran first; what 1 must match
-        // AppActivity.SHOW_DIALOG.
+        // Fails with a null handler unless init ran first.
         Message msg = mHandler.obtainMessage();
-        msg.what = 1;
-        Cocos2dxHandler.DialogMessage dm=new 
-Cocos2dxHandler.DialogMessage("","");
-        msg.obj = dm;
+        msg.what = AppActivity.SHOW_DIALOG;
+        msg.obj = new Cocos2dxHandler.DialogMessage("","");
         msg.sendToTarget();
         Log.w("ads","sda");
     }
