@@ -105,7 +105,7 @@ public class AppActivity extends Cocos2dxActivity{
 	else
 	{
 		final HashMap<String, String> payParams = new HashMap<String, String>();//支付参数
-		payParams.put("toolsAlias", itostring(id));
+		payParams.put("toolsAlias", toolsAlias(id));
 		payParams.put("toolsDesc", "8888888");
 		
 		// EgamePay.pay is started on the UI thread.
@@ -149,7 +149,7 @@ public class AppActivity extends Cocos2dxActivity{
 			}});
 	}
 }
-		    private static String itostring(int n) {
+		    private static String toolsAlias(int n) {
 		    	return "TOOL"+n;
 		    }
 		    /**
