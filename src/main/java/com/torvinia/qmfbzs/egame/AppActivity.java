@@ -158,10 +158,10 @@ public class AppActivity extends Cocos2dxActivity{
 		    private static String getPrice(int n) {//返回对应价格
 		    	if ( n>=1 && n<=8)
 		    	{
-		    		int []a={
+		    		int []prices={
 		    		1,1,6,10,15,18,20,20
 		    		};
-		    		return a[n-1]+"元";
+		    		return prices[n-1]+"元";
 		    	}
 		    	return "";
 		    }
@@ -171,8 +171,7 @@ public class AppActivity extends Cocos2dxActivity{
 		    static int stoi(String s){
 		    	for (int i=1;i<9;++i)
 		    	{
-		    		String tmp = ""+i;
-		    		if ( s.equals(tmp))
+		    		if ( s.equals(""+i))
 		    			return i;
 		    	}
 		    	return 0;
